@@ -79,8 +79,9 @@ public class MainActivity extends AppCompatActivity implements h {
         Collections.reverse(MoreAppsData.appLinks);
         setupMoreApps();
 
-        // A stored 0 would never match a nonzero tick count, so it is replaced by the default 3.
-        if (prefs.getInt("scancountKey", 3) == 0) {
+        // A missing or stored 0 would never match a nonzero tick count, so it is replaced by the
+        // default 3.
+        if (prefs.getInt("scancountKey", 0) == 0) {
             prefsEditor.putInt("scancountKey", 3);
             prefsEditor.commit();
         }
