@@ -20,7 +20,7 @@ public class LockActivity extends AppCompatActivity {
     static int scanCount;
     /**
      * Ticks counted during the current press; static, so it survives activity recreation until the
-     * next ACTION_UP resets it.
+     * next ACTION_UP or ACTION_CANCEL, or onDestroy, resets it.
      */
     static int scanCounter = 0;
     ImageView fingerIcon, scanRoadImage, scanRotateImage, backgroundImage;
@@ -59,7 +59,7 @@ public class LockActivity extends AppCompatActivity {
         backgroundImage.setImageResource(wallpaperRes);
 
         // One tick per second while the finger is down: it flips the scan line direction, counts
-        // the tick and reposts itself until ACTION_UP removes it.
+        // the tick and reposts itself until ACTION_UP, ACTION_CANCEL or onDestroy removes it.
         scanRunnable = new Runnable() {
             @Override
             public void run() {
@@ -75,8 +75,8 @@ public class LockActivity extends AppCompatActivity {
                 }
                 scanRotateImage.startAnimation(rotateAnim);
                 scanCounter++;
-                // Self-reposting keeps the loop going; removeCallbacks on release is the only
-                // thing that stops it.
+                // Self-reposting keeps the loop going; removeCallbacks on release, cancel or
+                // destroy is the only thing that stops it.
                 handler.postDelayed(scanRunnable, 1000);
             }
         };
@@ -94,13 +94,14 @@ public class LockActivity extends AppCompatActivity {
                     // Returning true on ACTION_DOWN is needed to receive the matching ACTION_UP
                     // for this gesture.
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacks(scanRunnable);
                     scanRoadImage.setVisibility(View.GONE);
                     scanRotateImage.clearAnimation();
                     scanRoadImage.clearAnimation();
                     // unlocks only when the finger was held for exactly the configured number of scans
-                    if (scanCounter == scanCount) {
+                    // and then lifted; a gesture the system cancels is denied
+                    if (scanCounter == scanCount && event.getAction() == MotionEvent.ACTION_UP) {
                         scanCounter = 0;
                         scanDirection = 0;
                         Toast.makeText(LockActivity.this, "Unlocked", Toast.LENGTH_SHORT).show();
@@ -119,6 +120,17 @@ public class LockActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Stops a scan still running when the screen goes away with the finger down, so the shared
+     * counter starts from zero on the next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(scanRunnable);
+        scanCounter = 0;
+        super.onDestroy();
     }
 
     /**

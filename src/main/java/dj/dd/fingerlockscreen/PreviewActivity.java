@@ -26,7 +26,7 @@ public class PreviewActivity extends AppCompatActivity implements h {
 
     static int scanCount;
     /**
-     * Static and shared with no other class shown; reset on each release.
+     * Static and shared with no other class shown; reset on each release, cancel and destroy.
      */
     static int scanCounter = 0;
     ImageView fingerIcon, scanRoadImage, scanRotateImage, backgroundImage;
@@ -97,13 +97,14 @@ public class PreviewActivity extends AppCompatActivity implements h {
                     // holding.
                     handler.postDelayed(scanRunnable, 100);
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacks(scanRunnable);
                     scanRoadImage.setVisibility(View.GONE);
                     scanRotateImage.clearAnimation();
                     scanRoadImage.clearAnimation();
                     // unlocks only when the finger was held for exactly the configured number of scans
-                    if (scanCounter == scanCount) {
+                    // and then lifted; a gesture the system cancels is denied
+                    if (scanCounter == scanCount && event.getAction() == MotionEvent.ACTION_UP) {
                         scanCounter = 0;
                         scanDirection = 0;
                         Toast.makeText(PreviewActivity.this, "Unlocked", Toast.LENGTH_SHORT).show();
@@ -122,6 +123,17 @@ public class PreviewActivity extends AppCompatActivity implements h {
             }
         });
 
+    }
+
+    /**
+     * Stops a scan still running when the screen goes away with the finger down, so the shared
+     * counter starts from zero on the next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(scanRunnable);
+        scanCounter = 0;
+        super.onDestroy();
     }
 
     private void initAdDialog() {

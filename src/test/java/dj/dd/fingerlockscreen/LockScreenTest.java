@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,11 @@ public class LockScreenTest {
 
     /** Holds a finger on the fingerprint for the given time: ticks come at 100 ms, then every second. */
     static void hold(Activity activity, long millis) {
+        press(activity, millis).dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Puts a finger down on the fingerprint and keeps it there for the given time. */
+    static View press(Activity activity, long millis) {
         // Frames wait for the clock, in steps of 10 ms, so the scan animations that each tick
         // restarts neither hold the clock nor hold back the ticks.
         ShadowChoreographer.setPaused(true);
@@ -42,7 +48,7 @@ public class LockScreenTest {
         for (long held = 0; held < millis; held += 10) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        finger.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 0, 0, 0));
+        return finger;
     }
 
     static void assertDenied(Activity activity) {
@@ -97,6 +103,23 @@ public class LockScreenTest {
         assertFalse(lock.isFinishing());
         hold(lock, 3500);
         assertUnlocked(lock);
+    }
+
+    @Test
+    public void aCancelledOrAbandonedPressStopsCountingSoTheNextHoldUnlocks() {
+        launch();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+        press(lock, 2500).dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertDenied(lock);
+        hold(lock, 2500);
+        assertUnlocked(lock);
+
+        ActivityController<PreviewActivity> left = Robolectric.buildActivity(PreviewActivity.class).setup();
+        press(left.get(), 1500);
+        left.pause().stop().destroy();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        hold(preview, 2500);
+        assertUnlocked(preview);
     }
 
     @Test
