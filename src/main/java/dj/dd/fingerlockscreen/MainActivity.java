@@ -21,8 +21,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Collections;
 
@@ -33,14 +35,14 @@ import dj.dd.fingerlockscreen.util.MoreAppsData;
  * Settings screen: toggles the lock service, opens preview and wallpaper choice, edits the scan
  * count, and lists more apps. All settings live in the "FingerLock" prefs file.
  */
-public class MainActivity extends AppCompatActivity implements h {
+public class MainActivity extends AppCompatActivity implements InterstitialAdListener {
     CardView cardPreview, cardEnabled, cardWallpaper, cardScanCount;
     TextView enabledText;
     ImageView enabledIcon;
     LinearLayout bannerContainer;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private GridView moreAppsGrid;
     private ProgressDialog adDialog;
 
@@ -251,44 +253,44 @@ public class MainActivity extends AppCompatActivity implements h {
 
     private void loadInterstitial() {
         adDialog.show();
-        interstitialAd = new g(this, getString(R.string.inter_fb));
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getString(R.string.inter_fb));
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     /**
      * Hides the loading dialog and shows the interstitial only if it reports itself ready.
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         adDialog.dismiss();
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+    public void onError(Ad ad, AdError error) {
         adDialog.dismiss();
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         adDialog.dismiss();
     }
 }

@@ -13,8 +13,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import dj.dd.fingerlockscreen.util.MoreAppsData;
 
@@ -22,7 +24,7 @@ import dj.dd.fingerlockscreen.util.MoreAppsData;
  * Preview of the lock screen: the same hold-to-count logic as the lock activity, but it also loads
  * an interstitial and is reached from settings.
  */
-public class PreviewActivity extends AppCompatActivity implements h {
+public class PreviewActivity extends AppCompatActivity implements InterstitialAdListener {
 
     static int scanCount;
     /**
@@ -36,7 +38,7 @@ public class PreviewActivity extends AppCompatActivity implements h {
     Handler handler;
     int wallpaperRes;
     SharedPreferences prefs;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog adDialog;
 
     @Override
@@ -146,41 +148,41 @@ public class PreviewActivity extends AppCompatActivity implements h {
 
     private void loadInterstitial() {
         adDialog.show();
-        interstitialAd = new g(this, getString(R.string.inter_fb));
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getString(R.string.inter_fb));
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         adDialog.dismiss();
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+    public void onError(Ad ad, AdError error) {
         adDialog.dismiss();
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         adDialog.dismiss();
     }
 

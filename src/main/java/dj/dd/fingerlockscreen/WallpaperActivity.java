@@ -8,8 +8,10 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 
@@ -19,14 +21,14 @@ import dj.dd.fingerlockscreen.util.MoreAppsData;
  * Wallpaper picker: shows the fixed drawable list in two columns and stores the tapped drawable id
  * as the lock screen background.
  */
-public class WallpaperActivity extends AppCompatActivity implements h,WallpaperAdapter.OnWallpaperSelectedListener {
+public class WallpaperActivity extends AppCompatActivity implements InterstitialAdListener,WallpaperAdapter.OnWallpaperSelectedListener {
     RecyclerView wallpaperList;
     ArrayList<Integer> wallpapers;
     WallpaperAdapter adapter;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     int currentWallpaper;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog adDialog;
 
     @Override
@@ -64,41 +66,41 @@ public class WallpaperActivity extends AppCompatActivity implements h,WallpaperA
 
     private void loadInterstitial() {
         adDialog.show();
-        interstitialAd = new g(this, getString(R.string.inter_fb));
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getString(R.string.inter_fb));
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         adDialog.dismiss();
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+    public void onError(Ad ad, AdError error) {
         adDialog.dismiss();
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         adDialog.dismiss();
     }
     /**

@@ -1,39 +1,39 @@
-// Stand-in for the ad SDK (not served here): an interstitial ad that never loads. A load answers
-// later on the main thread through the listener's error callback, as a failed load would.
+// Stand-in for the ad SDK (no ads are served here): an interstitial ad that never loads. A load
+// answers later on the main thread through the listener's error callback, as a failed load would.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g implements a_2 {
-    private h listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
 
-    public g(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(h listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad: no ad is served here, so the listener hears of an error. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(g.this, new c());
+                    listener.onError(InterstitialAd.this, new AdError());
                 }
             }
         });
     }
 
     /** Whether an ad is loaded and ready to show. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there is never one here. */
-    public void c() {
+    public void show() {
     }
 }
