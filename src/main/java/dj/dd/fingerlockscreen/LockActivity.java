@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 public class LockActivity extends AppCompatActivity {
     /**
-     * Required hold length in scan ticks, read from prefs on each create; shared statically with
-     * nothing else shown.
+     * Required hold length in scan ticks, read from prefs on each create; static, though no other
+     * class reads it.
      */
     static int scanCount;
     /**

@@ -28,7 +28,7 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialAd
 
     static int scanCount;
     /**
-     * Static and shared with no other class shown; reset on each release, cancel and destroy.
+     * Static, though no other class reads it; reset on each release, cancel and destroy.
      */
     static int scanCounter = 0;
     ImageView fingerIcon, scanRoadImage, scanRotateImage, backgroundImage;
